@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft server's org.bukkit API, written from what this project's plug-ins call: not the real API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class AsyncPlayerChatEvent extends Event {
+	public AsyncPlayerChatEvent(Player player) {
+		super(player);
+	}
+}
