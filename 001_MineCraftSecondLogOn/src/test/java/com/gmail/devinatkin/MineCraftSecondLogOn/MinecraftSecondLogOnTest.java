@@ -46,4 +46,23 @@ class MinecraftSecondLogOnTest {
 		assertSays(play("join alice", "alice move", "alice /password secret", "alice move"),
 				"Loaded 1 Passwords", "alice move: cancelled", "alice: Welcome alice", "alice move: allowed");
 	}
+
+	@Test
+	void lockedPlayerIsRefusedUntilUnlocked() throws Exception {
+		Files.writeString(Path.of("password.txt"), "Bob:a:b\n");
+		String output = play("join bob", "bob /password", "bob /password a", "bob /setlock new", "bob /clearlock",
+				"bob move", "bob damage", "bob break", "bob place", "bob /unlock A:B", "bob move", "bob damage", "bob break", "bob place");
+		assertSays(output, "Loaded 1 Passwords", "bob: WRONG PASSWORD", "bob: Log On to Set Password", "bob: Enter Password In Order To Use This Command",
+				"bob move: cancelled", "bob damage: cancelled", "bob break: cancelled", "bob place: cancelled",
+				"bob: Welcome bob", "bob move: allowed", "bob damage: allowed", "bob break: allowed", "bob place: allowed");
+		assertEquals(1, output.split("WRONG PASSWORD").length - 1);
+	}
+
+	@Test
+	void lockNeedsAPasswordAndRemovedPasswordNoLongerLocks() throws Exception {
+		assertSays(play("join carol", "carol move", "carol /lock", "carol /setpassword pw", "carol /lock", "carol move",
+				"carol /password pw", "carol /removepassword"), "carol move: allowed", "carol: You Must Have A Password To Use This Command",
+				"carol: Password Set To: pw", "carol: You are now locked", "carol move: cancelled", "carol: Welcome carol", "carol: Password has been removed");
+		assertSays(play("join carol", "carol move"), "Loaded 0 Passwords", "carol move: allowed");
+	}
 }
