@@ -74,7 +74,7 @@ public class MinecraftSecondLogOn extends JavaPlugin implements Listener {
 			String password = "";
 			int numPasswords = 0;//Store number of passwords loaded
 			while((password = readFile.readLine()) != null) {
-				String[] parts = password.split(":");//Split at : into parts
+				String[] parts = password.split(":", 2);//Split at the first : into parts
 				//username:password
 				playerPassword.put(parts[0].toLowerCase(), parts[1]);
 				numPasswords++;
