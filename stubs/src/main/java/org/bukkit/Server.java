@@ -51,8 +51,8 @@ public class Server {
 		run(new File(args[0]), new InputStreamReader(System.in), System.out);
 	}
 
-	@SuppressWarnings("unchecked")
 	//Loads the plug-in (a jar, or a folder of its classes), enables it, and plays each line of input until stop
+	@SuppressWarnings("unchecked")
 	public static void run(File jar, Reader input, PrintStream out) throws Exception {
 		Server server = new Server(out);
 		new File("plugins").mkdir();
