@@ -83,7 +83,7 @@ public class Server {
 			PlayerCommandPreprocessEvent typed = new PlayerCommandPreprocessEvent(player(words[0]), String.join(" ", Arrays.copyOfRange(words, 1, words.length)));
 			pluginManager.callEvent(typed);
 			if (!typed.isCancelled()) {
-				command(player(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+				command(typed.getPlayer(), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 			}
 		} else {
 			Event event = words.length > 1 ? event(words[0], words[1]) : null;
