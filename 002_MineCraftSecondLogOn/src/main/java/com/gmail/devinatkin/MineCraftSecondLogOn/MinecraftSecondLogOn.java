@@ -79,6 +79,7 @@ public class MinecraftSecondLogOn extends JavaPlugin implements Listener {
 				playerPassword.put(parts[0].toLowerCase(), parts[1]);
 				numPasswords++;
 			}
+			readFile.close();
 			log.info("Loaded " + numPasswords + " Passwords");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.gmail.devinatkin.MineCraftSecondLogOn;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -19,7 +19,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 public class protectionEvents implements Listener {
 	//Map with user and boolean of whether user is locked
 	//False is locked, True is movable
-	public Map<String, Boolean> playerPreformActions = new HashMap<String, Boolean>();
+	public Map<String, Boolean> playerPreformActions = new ConcurrentHashMap<String, Boolean>();
 	
 	//Stops player from moving
 	@EventHandler
